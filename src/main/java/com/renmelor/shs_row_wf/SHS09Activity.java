@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.ea.EAAudioCore.AndroidEAAudioCore;
+import com.ea.EAIO.EAIO;
 import com.ea.blast.MainActivity;
 import com.ea.easp.EASPHandler;
 import com.ea.easp.TaskLauncher;
@@ -75,6 +76,7 @@ public class SHS09Activity extends MainActivity implements
 		currentActivity = this;
 
 		AndroidEAAudioCore.Startup();
+		EAIO.Startup(getAssets());
 
 		// The handler is created on the UI thread; onResult posts its view swaps through it.
 		handler = new Handler();
@@ -192,6 +194,8 @@ public class SHS09Activity extends MainActivity implements
 	@Override
 	protected void onDestroy() {
 		AndroidEAAudioCore.Shutdown();
+		EAIO.Shutdown();
+		receiver.onDestroy();
 
 		easpHandler.onDestroy();
 
@@ -290,6 +294,7 @@ public class SHS09Activity extends MainActivity implements
 		// the one C2DMReceiver was built with.
 		intent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 		intent.putExtra("sender", C2DMConstants.SENDER_EMAIL);
+		intent.setPackage("com.google.android.gsf");
 		startService(intent);
 	}
 

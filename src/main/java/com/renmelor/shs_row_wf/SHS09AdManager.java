@@ -416,7 +416,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 			shsInstance.runOnUiThread(new Runnable() {
 				public void run() {
 					if (Build.VERSION.SDK_INT  > 7 ) {
-						adManager.createMenuAd();
+						adManager.createInGameAd();
 						if (!isWifiConnected()) {
 							staticAdViewGroup.addView(staticAdLayout);
 						}
