@@ -31,18 +31,18 @@ public class EngineServicesTests {
 
     @Test
     public void displayReportsNaturalSizeDpiAndOrientation() {
-        RuntimeEnvironment.setQualifiers("w480dp-h320dp-land-mdpi");
+        RuntimeEnvironment.setQualifiers("w320dp-h480dp-port-mdpi");
         MainActivity activity = launch().get();
         DisplayAndroidDelegate display = new DisplayAndroidDelegate();
-        assertEquals(480, display.GetDefaultWidth());
-        assertEquals(320, display.GetDefaultHeight());
+        assertEquals(320, display.GetDefaultWidth());
+        assertEquals(480, display.GetDefaultHeight());
         assertEquals(160f, display.GetDpiX(), 1f);
-        assertEquals(0, shadowOf(activity).getRequestedOrientation());
+        assertEquals(1, activity.getRequestedOrientation());
         assertEquals(1, display.GetStdOrientation());
         display.SetStdOrientation(3);
-        assertEquals(1, shadowOf(activity).getRequestedOrientation());
+        assertEquals(0, activity.getRequestedOrientation());
         display.SetStdOrientation(4);
-        assertEquals(0, shadowOf(activity).getRequestedOrientation());
+        assertEquals(1, activity.getRequestedOrientation());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class EngineServicesTests {
         AndroidEAAudioCore.playTrack();
         assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
         AndroidEAAudioCore.Startup(1);
-        assertEquals(AudioTrack.CHANNEL_OUT_MONO, AndroidEAAudioCore.sAudioTrack.getChannelConfiguration());
+        assertEquals(1, AndroidEAAudioCore.sAudioTrack.getChannelCount());
         assertEquals(2, count("shs09", "Init(android.media.AudioTrack"));
     }
 }

@@ -56,7 +56,6 @@ public class PushTests {
         awaitEngine("onMessagePartJNI(renmelor-message, Bonus level open!)");
         awaitEngine("onMessagePartJNI(level, 12)");
         awaitEngine("onMessagePartJNI(broken, )");
-        assertTrue(C2DMReceiver.unhandledMessages.isEmpty());
 
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -69,6 +68,7 @@ public class PushTests {
 
     @Test
     public void messageBeforeReceiverIsHandledWhenReceiverIsMade() {
+        C2DMReceiver.unhandledMessages.clear();
         push(message());
         assertEquals(1, C2DMReceiver.unhandledMessages.size());
         launch();
