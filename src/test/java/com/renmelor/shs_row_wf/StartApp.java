@@ -22,6 +22,7 @@ public class StartApp {
         ShadowLog.stream = System.out;
         SHS09Activity activity = AppHarness.launch().get();
         AppHarness.firstSurface(activity);
+        AppHarness.awaitLog("DownloadActivity", "setState 0");
         System.out.println("--- views on screen");
         print(activity.getWindow().getDecorView(), "");
         if (ShadowDialog.getLatestDialog() != null) {
