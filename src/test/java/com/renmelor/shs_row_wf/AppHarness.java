@@ -35,7 +35,7 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** The process-wide state that a real launch starts without. */
+    /** Resets the process-wide state that a real launch starts without, then launches as the launcher does. */
     public static ActivityController<SHS09Activity> launch() {
         startServers();
         ReflectionHelpers.setStaticField(MainActivity.class, "activityExists", false);
