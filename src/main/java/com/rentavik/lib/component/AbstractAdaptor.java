@@ -69,11 +69,18 @@ public abstract class AbstractAdaptor implements IRentavikAdaptor {
     public abstract View getNewAd();
 
     /**
-     * @return a new ad, loading, to show later
+     * @return a new ad, loading, to show later; by default a new ad as {@link #getNewAd()} makes it
      */
-    public abstract View precacheAd();
+    public View precacheAd() {
+        return getNewAd();
+    }
 
-    public abstract boolean supports(String permission);
+    /**
+     * @return whether the network works with the permission; by default it does
+     */
+    public boolean supports(String permission) {
+        return true;
+    }
 
     protected Context getContext() {
         return mContext;

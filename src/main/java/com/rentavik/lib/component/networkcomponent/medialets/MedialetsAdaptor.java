@@ -63,11 +63,6 @@ final class MedialetsAdaptor extends AbstractAdaptor {
     }
 
     @Override
-    public View precacheAd() {
-        return getNewAd();
-    }
-
-    @Override
     public IRentavikAdaptor.RentavikAdType getAdType() {
         return IRentavikAdaptor.RentavikAdType.BANNER_AD_TYPE;
     }
@@ -75,11 +70,6 @@ final class MedialetsAdaptor extends AbstractAdaptor {
     @Override
     public String getNetworkName() {
         return NETWORK_NAME;
-    }
-
-    @Override
-    public boolean supports(String permission) {
-        return true;
     }
 
     @Override

@@ -86,11 +86,6 @@ final class RentavikAdaptor extends AbstractAdaptor {
     }
 
     @Override
-    public View precacheAd() {
-        return getNewAd();
-    }
-
-    @Override
     public IRentavikAdaptor.RentavikAdType getAdType() {
         return IRentavikAdaptor.RentavikAdType.RENTAVIK_IMAGE_AD_TYPE;
     }
@@ -98,10 +93,5 @@ final class RentavikAdaptor extends AbstractAdaptor {
     @Override
     public String getNetworkName() {
         return NETWORK_NAME;
-    }
-
-    @Override
-    public boolean supports(String permission) {
-        return true;
     }
 }
