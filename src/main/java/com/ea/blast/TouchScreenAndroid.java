@@ -42,17 +42,21 @@ public class TouchScreenAndroid
 
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-			// A cancel is reported through NativeOnPointerUp; NativeOnPointerCancel is never
-			// called here.
+			// A cancel is reported through NativeOnPointerUp for every pointer still down;
+			// NativeOnPointerCancel is never called here.
 			case MotionEvent.ACTION_CANCEL:
 			{
 				// Report the event
 				index = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-				id = evt.getPointerId(index);
-				float x = evt.getX(index);
-				float y = evt.getY(index);
-				LogTouchEvent(index, kUpStr, id, x, y);
-				NativeOnPointerUp( id, x, y );
+				touchCount = (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL ? evt.getPointerCount() : index + 1;
+				for(; index < touchCount; index++)
+				{
+					id = evt.getPointerId(index);
+					float x = evt.getX(index);
+					float y = evt.getY(index);
+					LogTouchEvent(index, kUpStr, id, x, y);
+					NativeOnPointerUp( id, x, y );
+				}
 				break;
 			}
 

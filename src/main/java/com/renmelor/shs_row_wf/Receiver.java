@@ -97,8 +97,22 @@ public class Receiver extends BroadcastReceiver {
 	}
 
 	private void handleMessage(Bundle messageParts) {
-		// remove the bundle from the global list of unhandled messages
-		C2DMReceiver.unhandledMessages.remove(messageParts);
+		// remove the bundle from the global list of unhandled messages; a broadcast carries a copy
+		// of the queued bundle, so a queued bundle with the same keys and values is removed
+		Bundle queuedParts = messageParts;
+		for (Bundle queued : C2DMReceiver.unhandledMessages) {
+			boolean same = queued != null && messageParts != null && queued.keySet().equals(messageParts.keySet());
+			if (same) {
+				for (String key : queued.keySet()) {
+					same &= String.valueOf(queued.get(key)).equals(String.valueOf(messageParts.get(key)));
+				}
+			}
+			if (same) {
+				queuedParts = queued;
+				break;
+			}
+		}
+		C2DMReceiver.unhandledMessages.remove(queuedParts);
 
 		class R implements Runnable {
 			Bundle messageParts;

@@ -175,7 +175,12 @@ public class SHS09Activity extends MainActivity implements
 
         Log.i("SHS09Activity", "register receiver of C2DM events...");
 
-        // receiver to listen for C2D messages
+        // receiver to listen for C2D messages; the one an earlier initGame made is unregistered
+        // and shut down first, so each message is handled once
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver.onDestroy();
+        }
         receiver =  new Receiver(new TaskLauncher(new Handler(), mGLView));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(C2DMConstants.ACTION_REGISTER);
@@ -195,6 +200,7 @@ public class SHS09Activity extends MainActivity implements
 	protected void onDestroy() {
 		AndroidEAAudioCore.Shutdown();
 		EAIO.Shutdown();
+		unregisterReceiver(receiver);
 		receiver.onDestroy();
 
 		easpHandler.onDestroy();
@@ -220,6 +226,10 @@ public class SHS09Activity extends MainActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause released the wake lock; onCreate's is still held on the first resume.
+		if (!mBackLightEnabled) {
+			enableBackLight(true);
+		}
 		try {
 			// downloadActivity is non-null only until a successful download, so the else branch is
 			// the in-game path.
@@ -231,7 +241,9 @@ public class SHS09Activity extends MainActivity implements
 			} else {
 				AndroidEAAudioCore.playTrack();
 
-				SHS09AdManager.adView.onShowActivity();
+				if (SHS09AdManager.adView != null) {
+					SHS09AdManager.adView.onShowActivity();
+				}
 
 				// Stop android back ground audio music..
 				Intent i = new Intent("com.android.music.musicservicecommand");
@@ -259,6 +271,7 @@ public class SHS09Activity extends MainActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
+		disableBackLight();
 		if (downloadActivity != null) {
 			if (glSurfaceView != null) {
 				glSurfaceView.onPause();

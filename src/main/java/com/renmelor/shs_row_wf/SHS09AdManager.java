@@ -612,17 +612,20 @@ public class SHS09AdManager implements IRentavikAdListener {
 
 		ConnectivityManager conMgr = (ConnectivityManager) shsInstance.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Any state not matched
-		// below, such as SUSPENDED, ends in false.
-		if ( conMgr.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
+		// Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a device without
+		// that radio has no info for it. Any state not matched below, such as SUSPENDED, ends in
+		// false.
+		NetworkInfo mobile = conMgr.getNetworkInfo(0);
+		NetworkInfo wifi = conMgr.getNetworkInfo(1);
+		if ( mobile != null && mobile.getState() == android.net.NetworkInfo.State.CONNECTED
 				|| 
-				conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED ||
-				conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING )	
+				wifi != null && wifi.getState() == android.net.NetworkInfo.State.CONNECTED ||
+				wifi != null && wifi.getState() == android.net.NetworkInfo.State.CONNECTING )	
 			return true;      
 		else if ( 
-				conMgr.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED 
+				mobile != null && mobile.getState() == android.net.NetworkInfo.State.DISCONNECTED 
 				||
-				conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED )
+				wifi != null && wifi.getState() == android.net.NetworkInfo.State.DISCONNECTED )
 			return false;
 
 		return false;

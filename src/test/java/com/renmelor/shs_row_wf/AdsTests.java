@@ -72,6 +72,12 @@ public class AdsTests {
         RentavikView.setLogLevel(Log.INFO);
         SHS09AdManager ads = SHS09AdManager.adManager;
         assertEquals(1, SHS09AdManager.shsIsWifiOn());
+        // A Wi-Fi-only device has no mobile network info.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(1, SHS09AdManager.shsIsWifiOn());
 
         SHS09AdManager.displayMenuBannerAd();
         assertSame(ads.dynamicAdViewGroup, ads.dynamicAdLayout.getParent());

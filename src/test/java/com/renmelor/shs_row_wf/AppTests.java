@@ -61,7 +61,9 @@ public class AppTests {
         controller.pause().stop();
         awaitEngine("NativeOnPause()");
         awaitEngine("NativeOnStop()");
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         controller.restart().start().resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(2, count(ENGINE, "NativeOnResume()"));
         activity.onLowMemory();
         activity.onWindowFocusChanged(true);
@@ -107,6 +109,8 @@ public class AppTests {
         awaitEngine("NativeOnPointerMove(3, 10.0, 20.0)");
         awaitEngine("NativeOnPointerMove(7, 30.0, 40.0)");
         awaitEngine("NativeOnPointerUp(3, 10.0, 20.0)");
+        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 2, ids, both, 0, 1, 1, 0, 0, 0, 0));
+        awaitEngine("NativeOnPointerUp(7, 30.0, 40.0)");
 
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_A, down));

@@ -67,6 +67,21 @@ public class PushTests {
     }
 
     @Test
+    public void afterDownloadEachMessageIsHandledOnceAndTheFirstReceiverShutsDown() throws InterruptedException {
+        C2DMReceiver.unhandledMessages.clear();
+        SHS09Activity activity = launch().get();
+        push(message());
+        awaitEngine("onMessagePartJNI(level, 12)");
+        activity.onResult("pack", android.app.Activity.RESULT_OK);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        awaitEngine("shutdownC2DMJNI()");
+        push(message());
+        Thread.sleep(300);
+        AppHarness.idle();
+        assertEquals(2, AppHarness.count("shs09", "onMessagePartJNI(level, 12)"));
+    }
+
+    @Test
     public void messageBeforeReceiverIsHandledWhenReceiverIsMade() {
         C2DMReceiver.unhandledMessages.clear();
         push(message());
