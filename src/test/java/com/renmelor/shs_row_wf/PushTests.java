@@ -67,7 +67,7 @@ public class PushTests {
     }
 
     @Test
-    public void afterDownloadEachMessageIsHandledOnceAndTheFirstReceiverShutsDown() throws InterruptedException {
+    public void afterDownloadEachMessageIsHandledOnceAndTheFirstReceiverShutsDown() {
         C2DMReceiver.unhandledMessages.clear();
         SHS09Activity activity = launch().get();
         push(message());
@@ -76,8 +76,9 @@ public class PushTests {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         awaitEngine("shutdownC2DMJNI()");
         push(message());
-        Thread.sleep(300);
-        AppHarness.idle();
+        // The GL thread runs in order: once the later registration is in, so are the messages.
+        push(registration("registration_id", "after"));
+        awaitEngine("onRegisterJNI(after)");
         assertEquals(2, AppHarness.count("shs09", "onMessagePartJNI(level, 12)"));
     }
 
