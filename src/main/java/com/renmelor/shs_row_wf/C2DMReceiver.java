@@ -19,7 +19,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
     private static final String TAG = "C2DMReceiver";
     /**
      * Messages wait here until a Receiver handles them. The Receiver constructor drains this list,
-     * and handleMessage removes each bundle it is given.
+     * and handleMessage removes each bundle it is given, or the queued one with its keys and values.
      */
     public static List<Bundle> unhandledMessages = new ArrayList<Bundle>();
 
