@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 	/**
 	 * Implemented in native code; it receives the name of the ad network whose ad was clicked.
 	 */
-	public native void BannerClicked(String netNname);
+	public native void BannerClicked(String adNetwork);
 
 	public static SHS09Activity shsInstance;
 	public static RentavikView adView;
@@ -49,7 +50,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 	Gallery.LayoutParams params;
 	boolean interstitialAdPresented;
 
-	public String add_Clicked;
+	public String clickedAdNetwork;
 
 	public static boolean WifiSettingsShown = false;
 
@@ -172,14 +173,14 @@ public class SHS09AdManager implements IRentavikAdListener {
 			
 			// Both groups are the same frame layout, so the child counts in removeBannerAd include
 			// every child of that layout, not only the ad layouts.
-			dynamicAdViewGroup = (ViewGroup) shsInstance.mFrameLayout;
-			staticAdViewGroup = (ViewGroup) shsInstance.mFrameLayout;
+			dynamicAdViewGroup = shsInstance.mFrameLayout;
+			staticAdViewGroup = shsInstance.mFrameLayout;
 
 			adManager = this;
 			adView = new RentavikView(shsInstance);
 			adView.setPublisherId("YOUR_RENTAVIK_PUBLISHER_ID");
 			adView.setRentavikAdListener(adManager);
-			RentavikView.setLogLevel(7);
+			RentavikView.setLogLevel(Log.ASSERT);
 			
 
 
@@ -197,7 +198,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 				public void onClick(View v) {
 					// The static ad button shows the dialog only above SDK 7. At SDK 7 and below a
 					// tap does nothing.
-					if (Build.VERSION.SDK_INT  > 7 ) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ) {
 						AlertDialog alert;
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								shsInstance);
@@ -284,14 +285,14 @@ public class SHS09AdManager implements IRentavikAdListener {
 	 * Interstitials run only above SDK 7. The zone is set first, then the request goes out.
 	 */
 	public static void displayLaunchIntertitialAd() {
-		if (adManager != null && Build.VERSION.SDK_INT  > 7 ) {
+		if (adManager != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ) {
 			adManager.createLaunchIntertitialAd();
 			adManager.displayInsterstitial();
 		}
 	}
 
 	public static void displayInGameIntertitialAd() {
-		if (adManager != null && Build.VERSION.SDK_INT  > 7 ) {
+		if (adManager != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ) {
 			adManager.createInGameIntertitialAd();
 			adManager.displayInsterstitial();
 		}
@@ -390,7 +391,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 		try {
 			shsInstance.runOnUiThread(new Runnable() {
 				public void run() {
-					if (Build.VERSION.SDK_INT  > 7 ) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ) {
 						adManager.createMenuAd();
 						if (!isWifiConnected()) {
 							staticAdViewGroup.addView(staticAdLayout);
@@ -415,7 +416,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 		try {
 			shsInstance.runOnUiThread(new Runnable() {
 				public void run() {
-					if (Build.VERSION.SDK_INT  > 7 ) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ) {
 						adManager.createInGameAd();
 						if (!isWifiConnected()) {
 							staticAdViewGroup.addView(staticAdLayout);
@@ -468,8 +469,8 @@ public class SHS09AdManager implements IRentavikAdListener {
 	 */
 	@Override
 	public void adNetworkWasClicked(String adNetwork) {
-		this.add_Clicked = adNetwork;
-		BannerClicked(add_Clicked);
+		this.clickedAdNetwork = adNetwork;
+		BannerClicked(clickedAdNetwork);
 	}
 
 	/**
@@ -573,8 +574,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 	public void requestThrottled(int timeToWaitMS) {
 		// The precache is retried on the main looper after the wait the server asked for. For
 		// example, 5000 means a retry 5 s later.
-		Handler mHandler = new Handler(Looper.getMainLooper());
-		mHandler.postDelayed(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (mInterstitialView != null)
@@ -612,20 +612,19 @@ public class SHS09AdManager implements IRentavikAdListener {
 
 		ConnectivityManager conMgr = (ConnectivityManager) shsInstance.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a device without
-		// that radio has no info for it. Any state not matched below, such as SUSPENDED, ends in
-		// false.
-		NetworkInfo mobile = conMgr.getNetworkInfo(0);
-		NetworkInfo wifi = conMgr.getNetworkInfo(1);
-		if ( mobile != null && mobile.getState() == android.net.NetworkInfo.State.CONNECTED
+		// A device without a radio has no info for it. Any state not matched below, such as
+		// SUSPENDED, ends in false.
+		NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if ( mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
 				|| 
-				wifi != null && wifi.getState() == android.net.NetworkInfo.State.CONNECTED ||
-				wifi != null && wifi.getState() == android.net.NetworkInfo.State.CONNECTING )	
+				wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED ||
+				wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING )	
 			return true;      
 		else if ( 
-				mobile != null && mobile.getState() == android.net.NetworkInfo.State.DISCONNECTED 
+				mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED 
 				||
-				wifi != null && wifi.getState() == android.net.NetworkInfo.State.DISCONNECTED )
+				wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED )
 			return false;
 
 		return false;
