@@ -1,5 +1,6 @@
 package com.ea.blast;
 
+import android.content.pm.ActivityInfo;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Surface;
@@ -17,8 +18,8 @@ class DisplayAndroidDelegate
 		mDisplay = MainActivity.instance.getWindowManager().getDefaultDisplay();
 		mDisplay.getMetrics(dm);
 		final int orient = mDisplay.getOrientation();
-		// Rotations 1 and 3 (90 and 270 degrees) mean the screen is currently turned sideways.
-		boolean portrait = (orient == 1) || (orient == 3);
+		// Rotations of 90 and 270 degrees mean the screen is currently turned sideways.
+		boolean portrait = (orient == Surface.ROTATION_90) || (orient == Surface.ROTATION_270);
 		int width  = dm.widthPixels;
 		int height = dm.heightPixels;
 		boolean defaultedPortrait = height >= width;
@@ -32,27 +33,27 @@ class DisplayAndroidDelegate
 		{
 			mDefaultWidth  = Math.min(width, height);
 			mDefaultHeight = Math.max(width, height);
-			// 1 is SCREEN_ORIENTATION_PORTRAIT. Width and height are swapped as needed so they
-			// always describe the natural orientation.
-			MainActivity.instance.setRequestedOrientation(1);
+			// Width and height are swapped as needed so they always describe the natural
+			// orientation.
+			MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		else
 		{
 			mDefaultWidth  = Math.max(width, height);
 			mDefaultHeight = Math.min(width, height);
-			MainActivity.instance.setRequestedOrientation(0);
+			MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
 
-	public void SetStdOrientation(final int stdOrientatation) {
+	public void SetStdOrientation(final int stdOrientation) {
 		int requestedOrientation;
 
 		// Normal and upside down both request the natural axis; the rotated values request the
 		// other axis. Reverse orientations are never requested.
-		if (stdOrientatation == kOrientationNormal || stdOrientatation == kOrientationUpsideDown) {
-			requestedOrientation = (mPortraitByDefault) ? 1 : 0;
+		if (stdOrientation == kOrientationNormal || stdOrientation == kOrientationUpsideDown) {
+			requestedOrientation = (mPortraitByDefault) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		} else {
-			requestedOrientation = (mPortraitByDefault) ? 0 : 1;
+			requestedOrientation = (mPortraitByDefault) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 		MainActivity.instance.setRequestedOrientation(requestedOrientation);
 	}

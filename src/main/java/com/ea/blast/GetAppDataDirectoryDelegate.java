@@ -7,8 +7,7 @@ public class GetAppDataDirectoryDelegate {
 	 * The app's private files directory; no storage mount is needed.
 	 */
 	public String GetAppDataDirectory() {
-		String path = MainActivity.instance.getFilesDir().getAbsolutePath();
-		return path;
+		return MainActivity.instance.getFilesDir().getAbsolutePath();
 	}
 
 	public String GetExternalStorageDirectory() {

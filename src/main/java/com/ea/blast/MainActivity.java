@@ -39,12 +39,10 @@ public class MainActivity extends Activity
 
 		Log("onCreate");
 
-		PackageManager m = getPackageManager();
-
 		try
 		{
 			// If the lookup fails, info stays null.
-			info = m.getPackageInfo(getPackageName(), 0);
+			info = getPackageManager().getPackageInfo(getPackageName(), 0);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{

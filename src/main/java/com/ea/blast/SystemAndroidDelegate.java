@@ -130,7 +130,7 @@ public class SystemAndroidDelegate
     public String GetLocale()
     {
         // Example: "en_US", or just "en" when no country is set.
-        return java.util.Locale.getDefault().toString();
+        return Locale.getDefault().toString();
     }
 
     /**
@@ -142,7 +142,7 @@ public class SystemAndroidDelegate
     public String GetLanguage()
     {
         // Example: "en" for an English locale.
-        return java.util.Locale.getDefault().getLanguage();
+        return Locale.getDefault().getLanguage();
     }
 
     /**
