@@ -100,7 +100,7 @@ public class DownloadMsgView extends CustomView {
 	}
 	
 	private void go(int state) {
-		DownloadActivityInternal main = (DownloadActivityInternal)DownloadActivityInternal.getMainActivity();
+		DownloadActivityInternal main = DownloadActivityInternal.getMainActivity();
 		if (state == CANCEL) {
 			main.startGameActivity(Activity.RESULT_CANCELED);
 		} else {

@@ -36,7 +36,7 @@ public class DownloadTestMsgView extends CustomView {
 	public void init() {
 		super.init();
 		
-		tests = ((DownloadActivityInternal)DownloadActivityInternal.getMainActivity()).getDownloadTests();
+		tests = DownloadActivityInternal.getMainActivity().getDownloadTests();
 		
 		createContent(this);
 		showContent(this);
@@ -93,9 +93,9 @@ public class DownloadTestMsgView extends CustomView {
 		//Add button
 		buttons = new Button[tests.size()];
         for (int i = 0; i < tests.size(); i++) {
-        	buttons[i] = addButton(context, layoutSoftkey, ((DownloadTest)tests.get(i)).getButtonText());
+        	buttons[i] = addButton(context, layoutSoftkey, tests.get(i).getButtonText());
 	        // The tag carries the resolution, and onClick casts it back to String.
-	        buttons[i].setTag(((DownloadTest)tests.get(i)).getResolution());
+	        buttons[i].setTag(tests.get(i).getResolution());
         }
         
         scrollView.addView(layoutSoftkey);
@@ -108,7 +108,7 @@ public class DownloadTestMsgView extends CustomView {
             @Override
 			public void onCancel(DialogInterface dialog) {
         		dialog.dismiss();
-        		((DownloadActivityInternal)DownloadActivityInternal.getMainActivity()).startGameActivity(Activity.RESULT_CANCELED);
+        		DownloadActivityInternal.getMainActivity().startGameActivity(Activity.RESULT_CANCELED);
             }
         });
 		
@@ -117,17 +117,16 @@ public class DownloadTestMsgView extends CustomView {
 	         @Override
 			public void onClick(View v) {
 	        	 String resolution = (String) v.getTag();
-	        	 ((DownloadActivityInternal)DownloadActivityInternal.getMainActivity()).setTestModeResolution(resolution);
-	        	 // The space check comes first, so a device short on space gets state 4 even when
-	        	 // wifi is available.
+	        	 DownloadActivityInternal.getMainActivity().setTestModeResolution(resolution);
+	        	 // The space check comes first, so a device short on space gets STATE_NO_SPACE even
+	        	 // when wifi is available.
 	        	 dialog.dismiss();
-	        	 // state 4: not enough space, state 2: ask to download via wifi, state 6: no wifi download choice
-	        	 if (!((DownloadActivityInternal)DownloadActivityInternal.getMainActivity()).isSpaceAvailableForDownload()) {
-	        		 ((DownloadActivityInternal)DownloadActivityInternal.getMainActivity()).setState(4);
-                 } else if (((DownloadActivityInternal)DownloadActivityInternal.getMainActivity()).isWifiAvailable()) {
-	        		 ((DownloadActivityInternal)DownloadActivityInternal.getMainActivity()).setState(2);
+	        	 if (!DownloadActivityInternal.getMainActivity().isSpaceAvailableForDownload()) {
+	        		 DownloadActivityInternal.getMainActivity().setState(DownloadActivityInternal.STATE_NO_SPACE);
+                 } else if (DownloadActivityInternal.getMainActivity().isWifiAvailable()) {
+	        		 DownloadActivityInternal.getMainActivity().setState(DownloadActivityInternal.STATE_ASK_WIFI);
 	         	} else {
-	        		 ((DownloadActivityInternal)DownloadActivityInternal.getMainActivity()).setState(6);
+	        		 DownloadActivityInternal.getMainActivity().setState(DownloadActivityInternal.STATE_NO_WIFI);
 	         	}
 	         }
 	     });
