@@ -74,23 +74,21 @@ public class C2DMReceiver extends C2DMBaseReceiver {
     }
 
     private void generateNotification(Context context, String title, String message){
-    	String notificationTitle = title;
     	int icon = R.drawable.icon;
     	long when = System.currentTimeMillis();
         // Class with intent to load when the notification is
 		// clicked
 		Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
 		notificationIntent.setClassName(C2DMConstants.SYSTEM_MSG_PACKAGE_RECIPIENT,C2DMConstants.SYSTEM_MSG_CLASS_RECIPIENT);
-		Notification notification = new Notification(icon, notificationTitle, when);
+		Notification notification = new Notification(icon, title, when);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,notificationIntent, 0);
-		notification.setLatestEventInfo(context, notificationTitle, message, contentIntent);
+		notification.setLatestEventInfo(context, title, message, contentIntent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
     	// With a fixed ID of 0, each new message replaces the previous notification instead of
     	// adding another.
-    	int notificatonID = 0;
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm = (NotificationManager) context.getSystemService(ns);
-		nm.notify(notificatonID, notification);
+    	int notificationId = 0;
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(notificationId, notification);
     }
 
     /**

@@ -83,9 +83,9 @@ public class Receiver extends BroadcastReceiver {
 	}
 
 	private void handleRegistrationID(String registrationID) {
-		class R implements Runnable {
+		class RegistrationTask implements Runnable {
 			String registrationID;
-			public R(String id) {
+			public RegistrationTask(String id) {
 				registrationID = id;
 			}
 			@Override
@@ -93,7 +93,7 @@ public class Receiver extends BroadcastReceiver {
 				onRegisterJNI(registrationID);
 			}
 		}
-		taskLauncher_.runInGLThread(new R(registrationID));
+		taskLauncher_.runInGLThread(new RegistrationTask(registrationID));
 	}
 
 	private void handleMessage(Bundle messageParts) {
@@ -114,10 +114,10 @@ public class Receiver extends BroadcastReceiver {
 		}
 		C2DMReceiver.unhandledMessages.remove(queuedParts);
 
-		class R implements Runnable {
+		class MessageTask implements Runnable {
 			Bundle messageParts;
 
-			public R(Bundle messageParts) {
+			public MessageTask(Bundle messageParts) {
 				this.messageParts = messageParts;
 			}
 			@Override
@@ -125,7 +125,7 @@ public class Receiver extends BroadcastReceiver {
 				// messageParts is null when the incoming intent carried no extras.
 				if(messageParts != null) {
 					String key;
-					String component_decoded;
+					String decodedComponent;
 
 					Set<String> s = messageParts.keySet();
 
@@ -135,33 +135,33 @@ public class Receiver extends BroadcastReceiver {
 					Iterator<String> it = s.iterator();
 					for (; it.hasNext();) {
 
-						key = it.next().toString();
+						key = it.next();
 
 						String extractedString = messageParts.getString(key);
 						try {
-							component_decoded = URLDecoder.decode(extractedString, "UTF-8");
+							decodedComponent = URLDecoder.decode(extractedString, "UTF-8");
 						}
 						catch(Exception e) {
 							// A value that cannot be decoded, or is not a string, is sent as an
 							// empty string rather than skipped, so the count stays correct.
-							component_decoded = "";
+							decodedComponent = "";
 							Log.w(TAG, "Receiver ERROR in DECODING the message");
 						}
 
-						onMessagePartJNI(key, component_decoded);
+						onMessagePartJNI(key, decodedComponent);
 					}
 				}
 				else
 					Log.w(TAG, "C2DM MESSAGE HAS NO EXTRAS");
 			}
 		}
-		taskLauncher_.runInGLThread(new R(messageParts));
+		taskLauncher_.runInGLThread(new MessageTask(messageParts));
 	}
 
 	private void handleError(String errorID) {
-		class R implements Runnable {
+		class ErrorTask implements Runnable {
 			String errorID;
-			public R(String id) {
+			public ErrorTask(String id) {
 				errorID = id;
 			}
 			@Override
@@ -169,7 +169,7 @@ public class Receiver extends BroadcastReceiver {
 				onErrorJNI(errorID);
 			}
 		}
-		taskLauncher_.runInGLThread(new R(errorID));
+		taskLauncher_.runInGLThread(new ErrorTask(errorID));
 	}
 
 	private native void initC2DMJNI();
