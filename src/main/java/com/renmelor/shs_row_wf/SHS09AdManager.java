@@ -68,7 +68,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 		
 		// Banner box per screen height: 480 gives 320x60, 800 gives 480x80, 854 gives 480x134 and
 		// 960 gives 540x150. Any other height uses the 480 size.
-		switch (shsInstance.screenHeight) {
+		switch (SHS09Activity.screenHeight) {
 		case 480:
 			params = new Gallery.LayoutParams(320, 60);
 			break;
@@ -89,7 +89,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 	
 
 		dynamicAdLayout = new RelativeLayout(shsInstance);
-		switch (shsInstance.screenHeight) {
+		switch (SHS09Activity.screenHeight) {
 		case 480:
 			dynamicAdLayout.setGravity(Gravity.TOP);
 			break;
@@ -110,14 +110,14 @@ public class SHS09AdManager implements IRentavikAdListener {
 		
 		// Only 800, 854 and 960 get a fixed size with centred content. The other heights keep
 		// their default params and align to the top.
-		if (shsInstance.screenHeight == 960 || shsInstance.screenHeight == 854 || 
-				shsInstance.screenHeight == 800
+		if (SHS09Activity.screenHeight == 960 || SHS09Activity.screenHeight == 854 || 
+				SHS09Activity.screenHeight == 800
 				) {
 			dynamicAdLayout.setLayoutParams(params);
 		}
 
 		staticAdLayout = new RelativeLayout(shsInstance);
-		switch (shsInstance.screenHeight) {
+		switch (SHS09Activity.screenHeight) {
 		case 480:
 			staticAdLayout.setGravity(Gravity.TOP);
 			break;
@@ -136,8 +136,8 @@ public class SHS09AdManager implements IRentavikAdListener {
 			break;
 		}
 		if (
-				shsInstance.screenHeight == 960 || shsInstance.screenHeight == 854 || 
-				shsInstance.screenHeight == 800
+				SHS09Activity.screenHeight == 960 || SHS09Activity.screenHeight == 854 || 
+				SHS09Activity.screenHeight == 800
 				) 				
 		{
 			staticAdLayout.setLayoutParams(params);
@@ -145,7 +145,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 		
 		bannerLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		switch (shsInstance.screenHeight) {
+		switch (SHS09Activity.screenHeight) {
 		case 480:
 			bannerLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			bannerLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -219,7 +219,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 				}
 			});
 
-			switch (shsInstance.screenHeight) {
+			switch (SHS09Activity.screenHeight) {
 			case 480:
 				adButtonImage.setImageResource(R.drawable.staticad);
 				break;
@@ -244,8 +244,8 @@ public class SHS09AdManager implements IRentavikAdListener {
 
 			// The static button is added only for 800, 854 and 960. At other heights the static
 			// layout stays empty.
-			if (shsInstance.screenHeight == 960 || shsInstance.screenHeight == 854 || 
-				shsInstance.screenHeight == 800) 
+			if (SHS09Activity.screenHeight == 960 || SHS09Activity.screenHeight == 854 || 
+				SHS09Activity.screenHeight == 800) 
 			{
 				staticAdLayout.addView(adButtonImage, bannerLayout);
 			}
@@ -498,7 +498,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 	@Override
 	public void didPrecacheAd(String adNetwork) {
 		// This allows the next displayInsterstitial to send a request.
-		this.mAdPrecached = true;
+		mAdPrecached = true;
 	}
 
 	/**
@@ -546,7 +546,7 @@ public class SHS09AdManager implements IRentavikAdListener {
 	@Override
 	public void failedToDisplayAds() {
 		// displayInsterstitial is blocked until a precache succeeds again.
-		this.mAdPrecached = false;
+		mAdPrecached = false;
 		if (mInterstitialView != null)
 			mInterstitialView.precacheAd();
 	}
